@@ -1,6 +1,6 @@
 package cn.ralledor.utils.business;
 
-import cn.ralledor.utils.commons.PropertiesParser;
+import org.quartz.utils.PropertiesParser;
 
 import java.io.IOException;
 import java.io.InputStream;

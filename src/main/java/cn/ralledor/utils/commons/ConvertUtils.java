@@ -96,7 +96,7 @@ public class ConvertUtils{
 					// 获取当前时间的小时和分钟的字符串
 					int hour = new Integer(dateString.substring(pos - 2, pos)).intValue() + 12;
 					String hourtime = hour + dateString.substring(pos, dateString.length());
-					dateString = yearday + hourtime;
+					dateString = yearday + " " + hourtime;
 				}
 				if (dateString.contains("上午")) {
 					// 年月日
@@ -106,7 +106,7 @@ public class ConvertUtils{
 					// 获取当前时间的小时和分钟的字符串
 					int hour = new Integer(dateString.substring(pos - 2, pos)).intValue();
 					String hourtime = hour + dateString.substring(pos, dateString.length());
-					dateString = yearday + hourtime;
+					dateString = yearday + " " + hourtime;
 				}
 				value = dateString;
 				if (value.contains("CST")) {
