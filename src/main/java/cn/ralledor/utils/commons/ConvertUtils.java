@@ -94,7 +94,7 @@ public class ConvertUtils{
 					String yearday = dateString.substring(0, 10);
 					int pos = dateString.indexOf(":");
 					// 获取当前时间的小时和分钟的字符串
-					int hour = new Integer(dateString.substring(pos - 2, pos)).intValue() + 12;
+					int hour = new Integer(dateString.substring(pos - 2, pos)).intValue() % 12 + 12;
 					String hourtime = hour + dateString.substring(pos, dateString.length());
 					dateString = yearday + " " + hourtime;
 				}
@@ -104,7 +104,7 @@ public class ConvertUtils{
 					// 获取:号的位置
 					int pos = dateString.indexOf(":");
 					// 获取当前时间的小时和分钟的字符串
-					int hour = new Integer(dateString.substring(pos - 2, pos)).intValue();
+					int hour = new Integer(dateString.substring(pos - 2, pos)).intValue() % 12;
 					String hourtime = hour + dateString.substring(pos, dateString.length());
 					dateString = yearday + " " + hourtime;
 				}

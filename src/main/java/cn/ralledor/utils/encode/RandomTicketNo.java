@@ -15,10 +15,10 @@ public class RandomTicketNo {
         return instance;
     }
     
-    public static String random(){
+    public static synchronized String random(){
         return instance.random(instance.sf.format(new Date()));
     }
-    public static String random(int bit){
+    public static synchronized String random(int bit){
         return instance.random(instance.sf.format(new Date()),bit);
     }
     

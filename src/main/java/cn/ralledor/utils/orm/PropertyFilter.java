@@ -7,9 +7,12 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -125,7 +128,16 @@ public class PropertyFilter implements Serializable {
         	this.getOrdernos()[i]=0;
             this.propertyNames[i] = StringUtils.substringAfter(propertyFullNames[i], "!");
         }
-        if(value instanceof String){
+        if(value instanceof String && this.matchType == MatchType.IN){
+        	// IN的值如 ('A1','B2')，逐项转换后作为一个集合参数绑定
+        	List<Object> values = new ArrayList<Object>();
+        	Matcher matcher = Pattern.compile("'((?:[^']|'')*)'|[^,()\\s]+").matcher((String) value);
+        	while (matcher.find()) {
+        		String item = matcher.group(1) == null ? matcher.group() : matcher.group(1).replace("''", "'");
+        		values.add(ConvertUtils.convertStringToObject(item, propertyClass));
+        	}
+        	this.matchValue = values;
+        } else if(value instanceof String){
         	this.matchValue = ConvertUtils.convertStringToObject((String)value, propertyClass);
         } else if (propertyClass.isAssignableFrom(Object.class) || propertyClass.isAssignableFrom(value.getClass())) {
             this.matchValue = value;
@@ -166,9 +178,11 @@ public class PropertyFilter implements Serializable {
     		String propertyFullName = this.propertyFullNames[i];
 	    	if(this.matchType == MatchType.IN){
 	    		if(i==0){
-		    		sb.append(propertyFullName.replace('!', '.')).append(this.matchType.toString()).append(this.matchValue);
+		    		sb.append(propertyFullName.replace('!', '.')).append(this.matchType.toString())
+		    		.append(":").append(propertyFullName.replace('!', '_').replace('.', '_')).append(this.getOrdernos()[i]);
 	    		}else{
-		    		sb.append(" or ").append(propertyFullName.replace('!', '.')).append(this.matchType.toString()).append(this.matchValue);
+		    		sb.append(" or ").append(propertyFullName.replace('!', '.')).append(this.matchType.toString())
+		    		.append(":").append(propertyFullName.replace('!', '_').replace('.', '_')).append(this.getOrdernos()[i]);
 	    		}
 	    	} else {
 		    	if(i==0){

@@ -34,6 +34,8 @@ public class ConvertUtilsTest {
 		assertEquals(local("2026-12-10 15:30:00"), date("2026-12-10 下午 03:30:00"));
 		assertEquals(local("2026-12-10 15:30:00"), date("2026-12-10 下午03:30:00"));
 		assertEquals(local("2026-12-10 09:15:00"), date("2026-12-10 上午 09:15:00"));
+		assertEquals(local("2026-12-10 12:05:00"), date("2026-12-10 下午 12:05:00"));
+		assertEquals(local("2026-12-10 00:05:00"), date("2026-12-10 上午 12:05:00"));
 		// SmartGWT传来的时间加8小时
 		assertEquals(local("2026-12-10 15:30:00"), date("2026-12-10T07:30:00"));
 

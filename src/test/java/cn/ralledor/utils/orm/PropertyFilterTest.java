@@ -59,6 +59,7 @@ public class PropertyFilterTest {
 		assertEquals(Arrays.asList(1L, 3L), ids(new PropertyFilter("LIKES_o!name_OR_o!code", "A")));
 		assertEquals(Arrays.asList(2L, 3L), ids(new PropertyFilter("GEL_o!id", "2"), new PropertyFilter("LEL_o!id", 3L)));
 		assertEquals(Arrays.asList(1L, 2L), ids(new PropertyFilter("INS_o!code", "('A1','B2')")));
+		assertEquals(Arrays.asList(1L, 3L), ids(new PropertyFilter("INL_o!id", "(1, 3)")));
 		assertEquals(Arrays.asList(1L, 3L), ids(new PropertyFilter("LIKELS_o!code", "A")));
 		assertEquals(Arrays.asList(2L), ids(new PropertyFilter("LIKERS_o!code", "2")));
 		assertEquals(Arrays.asList(1L), ids(new PropertyFilter("NOEQS_o!code", "B2"), new PropertyFilter("GTD_o!createtime",
@@ -72,8 +73,9 @@ public class PropertyFilterTest {
 	@Test
 	public void toJpql() {
 		List<PropertyFilter> list = Arrays.asList(new PropertyFilter("LIKES_o!name_OR_o!code", "A"),
-				new PropertyFilter("GEL_o!id", 2L), new PropertyFilter("LEL_o!id", 3L));
-		assertEquals(" (o.name like :o_name0 or o.code like :o_code0)  and o.id>=:o_id0 and o.id<=:o_id1",
+				new PropertyFilter("GEL_o!id", 2L), new PropertyFilter("LEL_o!id", 3L), new PropertyFilter("INS_o!code_OR_o!name", "('A1')"));
+		// IN的值也作为参数绑定，不拼入语句
+		assertEquals(" (o.name like :o_name0 or o.code like :o_code0)  and o.id>=:o_id0 and o.id<=:o_id1 and  (o.code in :o_code1 or o.name in :o_name1) ",
 				PropertyFilter.toJpql(list));
 		assertEquals(" and o.id<=:o_id1", list.get(2).toJpql(true));
 		assertEquals("", PropertyFilter.toJpql(new ArrayList<PropertyFilter>(), true));

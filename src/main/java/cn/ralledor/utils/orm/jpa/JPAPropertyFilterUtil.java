@@ -15,10 +15,8 @@ public class JPAPropertyFilterUtil {
 		if (propertyFilterList != null) {
 			for (PropertyFilter propertyFilter : propertyFilterList) {
 				for (int i = 0 ; i < propertyFilter.getPropertyFullNames().length ; i ++){
-					// 参数名为属性全名('!'与'.'替换为'_')加序号，IN类型不在此设置
-					if(propertyFilter.getMatchType() != PropertyFilter.MatchType.IN){
-						query.setParameter(propertyFilter.getPropertyFullNames()[i].replace('!', '_').replace('.', '_')+propertyFilter.getOrdernos()[i], propertyFilter.getMatchValue());
-					}
+					// 参数名为属性全名('!'与'.'替换为'_')加序号，IN类型的值为集合
+					query.setParameter(propertyFilter.getPropertyFullNames()[i].replace('!', '_').replace('.', '_')+propertyFilter.getOrdernos()[i], propertyFilter.getMatchValue());
 				}
 			}
 		}

@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -48,11 +49,11 @@ public final class ListUtil {
 	public static List<Map<String,Object>> listToMap(Object[] fileds,List<Object> list,Object[] filedTypes){
 		
 		List<Map<String, Object>> listmap = new ArrayList<Map<String, Object>>();
-		if (list != null && list.size() > 0 && list.get(0) != null) { //有可能list中只有null
+		if (list != null && list.size() > 0 && Collections.frequency(list, null) < list.size()) { //有可能list中只有null
 			for(Object obj : list){
 				Object[] rows;
 				try {
-					rows = (Object[])obj;
+					rows = obj != null ? (Object[])obj : new Object[]{obj};
 				} catch (Exception e) {
 					rows = new Object[]{obj};
 				}
@@ -91,10 +92,10 @@ public final class ListUtil {
 											}
 										}
 									}else if(field.getAnnotation(Lob.class) != null){
-										byte[] pic = (byte[]) readMethod.invoke(bean);
-										String lobfiled = null;
-										if(pic != null){
-											lobfiled = ConversionUtil.toHexString(pic);
+										Object pic = readMethod.invoke(bean);
+										Object lobfiled = pic;
+										if(pic instanceof byte[]){
+											lobfiled = ConversionUtil.toHexString((byte[]) pic);
 										}
 										hashMap.put(field.getName(), lobfiled);
 									}else{

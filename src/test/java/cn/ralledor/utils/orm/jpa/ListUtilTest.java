@@ -13,6 +13,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import javax.persistence.Lob;
+
 import org.junit.Test;
 
 public class ListUtilTest {
@@ -22,12 +24,23 @@ public class ListUtilTest {
 	public static class Summary {
 		private Integer total;
 
+		@Lob
+		private String note;
+
 		public Integer getTotal() {
 			return total;
 		}
 
 		public void setTotal(Integer total) {
 			this.total = total;
+		}
+
+		public String getNote() {
+			return note;
+		}
+
+		public void setNote(String note) {
+			this.note = note;
 		}
 	}
 
@@ -69,14 +82,23 @@ public class ListUtilTest {
 	public void delphiBeansAndPlainTypes() {
 		Summary summary = new Summary();
 		summary.setTotal(3);
+		summary.setNote("长文本");
 		List<Map<String, Object>> dataset = ListUtil.listToMap(new Object[] {Summary.class},
 				Arrays.<Object>asList(summary));
 		assertEquals(3, dataset.get(0).get("total"));
+		assertEquals("长文本", dataset.get(0).get("note"));
 		assertEquals(Integer.class, dataset.get(1).get("total"));
 
 		// 没有行时只有字段类型，未给类型的字段按String处理
 		dataset = ListUtil.listToMap(new Object[] {"count"}, Collections.emptyList());
 		assertEquals(1, dataset.size());
 		assertEquals(String.class, dataset.get(0).get("count"));
+		assertEquals(1, ListUtil.listToMap(new Object[] {"count"}, Arrays.asList((Object) null)).size());
+
+		// 单列查询首行为null时其余行照样转换
+		dataset = ListUtil.listToMap(new Object[] {"remark"}, Arrays.<Object>asList(null, "备注"));
+		assertEquals(3, dataset.size());
+		assertNull(dataset.get(0).get("remark"));
+		assertEquals("备注", dataset.get(1).get("remark"));
 	}
 }
