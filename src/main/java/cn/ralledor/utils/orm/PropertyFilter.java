@@ -31,6 +31,8 @@ import org.apache.commons.lang.StringUtils;
 public class PropertyFilter implements Serializable {
 
 	public static final String OR_SEPARATOR = "_OR_";  
+	// IN值中的一项：单引号括起的字符串('' 为转义的单引号)或不带引号的值
+	private static final Pattern IN_ITEM = Pattern.compile("'((?:[^']|'')*)'|[^,()\\s]+");
 	
 
     /**
@@ -131,7 +133,7 @@ public class PropertyFilter implements Serializable {
         if(value instanceof String && this.matchType == MatchType.IN){
         	// IN的值如 ('A1','B2')，逐项转换后作为一个集合参数绑定
         	List<Object> values = new ArrayList<Object>();
-        	Matcher matcher = Pattern.compile("'((?:[^']|'')*)'|[^,()\\s]+").matcher((String) value);
+        	Matcher matcher = IN_ITEM.matcher((String) value);
         	while (matcher.find()) {
         		String item = matcher.group(1) == null ? matcher.group() : matcher.group(1).replace("''", "'");
         		values.add(ConvertUtils.convertStringToObject(item, propertyClass));
@@ -176,15 +178,6 @@ public class PropertyFilter implements Serializable {
     	}
     	for (int i = 0; i < propertyFullNames.length; i++) {
     		String propertyFullName = this.propertyFullNames[i];
-	    	if(this.matchType == MatchType.IN){
-	    		if(i==0){
-		    		sb.append(propertyFullName.replace('!', '.')).append(this.matchType.toString())
-		    		.append(":").append(propertyFullName.replace('!', '_').replace('.', '_')).append(this.getOrdernos()[i]);
-	    		}else{
-		    		sb.append(" or ").append(propertyFullName.replace('!', '.')).append(this.matchType.toString())
-		    		.append(":").append(propertyFullName.replace('!', '_').replace('.', '_')).append(this.getOrdernos()[i]);
-	    		}
-	    	} else {
 		    	if(i==0){
 					sb.append(propertyFullName.replace('!', '.')).append(this.matchType.toString())
 					.append(":").append(propertyFullName.replace('!', '_').replace('.', '_')).append(this.getOrdernos()[i]);
@@ -192,7 +185,6 @@ public class PropertyFilter implements Serializable {
 					sb.append(" or ").append(propertyFullName.replace('!', '.')).append(this.matchType.toString())
 					.append(":").append(propertyFullName.replace('!', '_').replace('.', '_')).append(this.getOrdernos()[i]);
 		    	}
-	    	}
     	}
     	if (this.hasMultiProperties()) {
 	    	sb.append(") ");
