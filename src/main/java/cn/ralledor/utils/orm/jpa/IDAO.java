@@ -12,7 +12,7 @@ import javax.persistence.LockModeType;
 /**
  * @Description: 基本查询等操作接口
  */
-public abstract interface IDAO<T> {
+public interface IDAO<T> {
 
 	/**
 	 * 保存对象
