@@ -50,22 +50,22 @@ public interface IDAO<T> {
 	
 	/**
 	 * 用原生SQL进行查询，返回DATASET可以使用的数据格式<br/>
-	 * @param fileds SQL查询的字段，严格按照SELECT FROM 中间的字段，在没有statement情况下要使用一个new Object[] 和new 带参的地方
+	 * @param fields SQL查询的字段，严格按照SELECT FROM 中间的字段，在没有statement情况下要使用一个new Object[] 和new 带参的地方
 	 * @param sql 原生的SQL
 	 * @return List<Map<String,Object>>类型的列表，不可转成泛型，但可直接传给DATASET使用
 	 */
 	@Deprecated
-	public List<Map<String,Object>> query(Object[] fileds,String sql);
+	public List<Map<String,Object>> query(Object[] fields,String sql);
 	
 	/**
 	 * 用原生SQL进行查询，返回DATASET可以使用的数据格式<br/>
-	 * @param fileds SQL查询的字段，严格按照SELECT FROM 中间的字段，在没有statement情况下要使用一个new Object[] 和new 带参的地方
+	 * @param fields SQL查询的字段，严格按照SELECT FROM 中间的字段，在没有statement情况下要使用一个new Object[] 和new 带参的地方
 	 * @param sql 原生的SQL
 	 * @param param 如果用通配符那通配符内的值
 	 * @return List<Map<String,Object>>类型的列表，不可转成泛型，但可直接传给DATASET使用
 	 */
 	@Deprecated
-	public List<Map<String,Object>> query(Object[] fileds,String sql, Object[] param);
+	public List<Map<String,Object>> query(Object[] fields,String sql, Object[] param);
 	
 	/**
 	 * 新建连接对象

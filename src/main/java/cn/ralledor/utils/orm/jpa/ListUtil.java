@@ -38,15 +38,15 @@ public final class ListUtil {
 	 * 对象数组可能是多实体，可能多个是同类<br/>
 	 * 对象数组可能是实体+别的类型<br/>
 	 * 列表最后追加一个字段类型map<br/>
-	 * @param fileds 对象数组的字段名
+	 * @param fields 对象数组的字段名
 	 * @param list 单条或者多条对象数组列表
 	 * @return
 	 */
-	public static List<Map<String,Object>> listToMap(Object[] fileds,List<Object> list){
-		return listToMap(fileds, list, null);
+	public static List<Map<String,Object>> listToMap(Object[] fields,List<Object> list){
+		return listToMap(fields, list, null);
 	}
 	
-	public static List<Map<String,Object>> listToMap(Object[] fileds,List<Object> list,Object[] filedTypes){
+	public static List<Map<String,Object>> listToMap(Object[] fields,List<Object> list,Object[] fieldTypes){
 		
 		List<Map<String, Object>> listmap = new ArrayList<Map<String, Object>>();
 		if (list != null && list.size() > 0 && Collections.frequency(list, null) < list.size()) { //有可能list中只有null
@@ -73,8 +73,8 @@ public final class ListUtil {
 											field.getName().equals(_sid) 	||	field.isAnnotationPresent(ReceiveOnly.class)){
 											continue;
 										}
-									String filedName = field.getName();
-									PropertyDescriptor pd = new PropertyDescriptor(filedName, bean.getClass());
+									String fieldName = field.getName();
+									PropertyDescriptor pd = new PropertyDescriptor(fieldName, bean.getClass());
 									Method readMethod = pd.getReadMethod();
 									if(Collection.class.isAssignableFrom(readMethod.getReturnType())){
 										//跳过集合类型的关联属性
@@ -93,11 +93,11 @@ public final class ListUtil {
 										}
 									}else if(field.getAnnotation(Lob.class) != null){
 										Object pic = readMethod.invoke(bean);
-										Object lobfiled = pic;
+										Object lobField = pic;
 										if(pic instanceof byte[]){
-											lobfiled = ConversionUtil.toHexString((byte[]) pic);
+											lobField = ConversionUtil.toHexString((byte[]) pic);
 										}
-										hashMap.put(field.getName(), lobfiled);
+										hashMap.put(field.getName(), lobField);
 									}else{
 										if(hashMap.get(field.getName()) == null ){
 											hashMap.put(field.getName(), readMethod.invoke(bean));
@@ -117,20 +117,20 @@ public final class ListUtil {
 					}else if(rows[i] != null ){
 						if(rows[i].getClass() == byte[].class){
 							byte[] pic = (byte[]) rows[i];
-							String lobfiled = ConversionUtil.toHexString(pic);
-							hashMap.put(fileds[i].toString(), lobfiled);
+							String lobField = ConversionUtil.toHexString(pic);
+							hashMap.put(fields[i].toString(), lobField);
 						}else{
-							hashMap.put(fileds[i].toString(), rows[i]);
+							hashMap.put(fields[i].toString(), rows[i]);
 						}
 					}else{
-						hashMap.put(fileds[i].toString(), rows[i]);
+						hashMap.put(fields[i].toString(), rows[i]);
 					}
 				}
 				listmap.add(hashMap);
 			}
 		}
 		//将查询的字段类型作为list最后一个元素传给dataset
-		listmap.add(getFieldType(fileds, filedTypes));
+		listmap.add(getFieldType(fields, fieldTypes));
 		return listmap;
 	}
 	
@@ -139,15 +139,15 @@ public final class ListUtil {
 	 * 可能是单实体<br/>
 	 * 可能是多实体 可能多个是同类<br/>
 	 * 可能是实体+别的类型<br/>
-	 * @param fileds 对象数组的字段名
-	 * @param filedTypes 非实体字段的类型，为null时按String处理
+	 * @param fields 对象数组的字段名
+	 * @param fieldTypes 非实体字段的类型，为null时按String处理
 	 * @return
 	 */
-	private static Map<String, Object> getFieldType(Object[] fileds,
-			Object[] filedTypes) {
+	private static Map<String, Object> getFieldType(Object[] fields,
+			Object[] fieldTypes) {
 		HashMap<String, Object> hashMap = new HashMap<String, Object>();
-		for(int i = 0;i < fileds.length;i ++){
-			Object obj = fileds[i];
+		for(int i = 0;i < fields.length;i ++){
+			Object obj = fields[i];
 			Class<?> clazz = null;
 			if (obj instanceof Class) {
 				clazz = (Class<?>) obj;
@@ -165,8 +165,8 @@ public final class ListUtil {
 										field.getName().equals(_sid) 	||	field.isAnnotationPresent(ReceiveOnly.class)){
 										continue;
 									} 
-								String filedName = field.getName();
-								PropertyDescriptor pd = new PropertyDescriptor(filedName, clazz);
+								String fieldName = field.getName();
+								PropertyDescriptor pd = new PropertyDescriptor(fieldName, clazz);
 								Method readMethod = pd.getReadMethod();
 								if(Collection.class.isAssignableFrom(readMethod.getReturnType())){
 									//跳过集合类型的关联属性
@@ -193,10 +193,10 @@ public final class ListUtil {
 				}
 				continue;
 			}
-			if(filedTypes == null){
+			if(fieldTypes == null){
 				hashMap.put(obj.toString(), String.class);
 			}else{
-				hashMap.put(obj.toString(), filedTypes[i]);
+				hashMap.put(obj.toString(), fieldTypes[i]);
 			}
 		}
 		

@@ -51,10 +51,10 @@ public class ListUtilTest {
 		ticket.setParent(parent);
 		ticket.setPhoto(new byte[] {0x01, (byte) 0xAB});
 		ticket.setPassword("secret");
-		Object[] fileds = {TicketEntity.class, "remark", "pic", "seats"};
+		Object[] fields = {TicketEntity.class, "remark", "pic", "seats"};
 		List<Object> rows = Collections.<Object>singletonList(new Object[] {ticket, "备注", new byte[] {0x7F}, null});
 
-		List<Map<String, Object>> dataset = ListUtil.listToMap(fileds, rows, new Object[] {null, String.class,
+		List<Map<String, Object>> dataset = ListUtil.listToMap(fields, rows, new Object[] {null, String.class,
 				String.class, Integer.class});
 		assertEquals(2, dataset.size());
 		Map<String, Object> row = dataset.get(0);
