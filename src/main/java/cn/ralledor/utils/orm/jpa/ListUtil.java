@@ -23,13 +23,13 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 public final class ListUtil {
-	private static final String _pk = "_persistence_primaryKey";
-	private static final String _pc = "_persistence_cacheKey";
-	private static final String _pl = "_persistence_listener";
-	private static final String _pf = "_persistence_fetchGroup";
-	private static final String _psr = "_persistence_shouldRefreshFetchGroup";
-	private static final String _ps = "_persistence_session";
-	private static final String _sid = "serialVersionUID";
+	private static final String PERSISTENCE_PRIMARY_KEY = "_persistence_primaryKey";
+	private static final String PERSISTENCE_CACHE_KEY = "_persistence_cacheKey";
+	private static final String PERSISTENCE_LISTENER = "_persistence_listener";
+	private static final String PERSISTENCE_FETCH_GROUP = "_persistence_fetchGroup";
+	private static final String PERSISTENCE_SHOULD_REFRESH_FETCH_GROUP = "_persistence_shouldRefreshFetchGroup";
+	private static final String PERSISTENCE_SESSION = "_persistence_session";
+	private static final String SERIAL_VERSION_UID = "serialVersionUID";
 
 	
 	/**
@@ -61,16 +61,16 @@ public final class ListUtil {
 				for(int i = 0; i<rows.length; i++){
 					if(rows[i] != null && (rows[i].getClass().isAnnotationPresent(Entity.class) || rows[i].getClass().isAnnotationPresent(DelphiDS.class))){
 						Object bean = rows[i];
-						Class<? extends Object> clazz = bean.getClass();
+						Class<?> clazz = bean.getClass();
 						Field[] fds = clazz.getDeclaredFields();
 						
 						for(Field field : fds){
 							try {
 								// 跳过EclipseLink织入的字段、序列化版本号和只接收字段
-										if(	field.getName().equals(_pk) 		|| 	field.getName().equals(_pc) 	||
-											field.getName().equals(_pl) 		|| 	field.getName().equals(_pf)	||
-											field.getName().equals(_psr) 	|| 	field.getName().equals(_ps) 	||
-											field.getName().equals(_sid) 	||	field.isAnnotationPresent(ReceiveOnly.class)){
+										if(	field.getName().equals(PERSISTENCE_PRIMARY_KEY) 		|| 	field.getName().equals(PERSISTENCE_CACHE_KEY) 	||
+											field.getName().equals(PERSISTENCE_LISTENER) 		|| 	field.getName().equals(PERSISTENCE_FETCH_GROUP)	||
+											field.getName().equals(PERSISTENCE_SHOULD_REFRESH_FETCH_GROUP) 	|| 	field.getName().equals(PERSISTENCE_SESSION) 	||
+											field.getName().equals(SERIAL_VERSION_UID) 	||	field.isAnnotationPresent(ReceiveOnly.class)){
 											continue;
 										}
 									String fieldName = field.getName();
@@ -159,10 +159,10 @@ public final class ListUtil {
 				for(Field field : fds){
 					try {
 						// 跳过EclipseLink织入的字段、序列化版本号和只接收字段
-									if(	field.getName().equals(_pk)		|| 	field.getName().equals(_pc) 	||
-										field.getName().equals(_pl) 	|| 	field.getName().equals(_pf)		||
-										field.getName().equals(_psr) 	|| 	field.getName().equals(_ps) 	||
-										field.getName().equals(_sid) 	||	field.isAnnotationPresent(ReceiveOnly.class)){
+									if(	field.getName().equals(PERSISTENCE_PRIMARY_KEY)		|| 	field.getName().equals(PERSISTENCE_CACHE_KEY) 	||
+										field.getName().equals(PERSISTENCE_LISTENER) 	|| 	field.getName().equals(PERSISTENCE_FETCH_GROUP)		||
+										field.getName().equals(PERSISTENCE_SHOULD_REFRESH_FETCH_GROUP) 	|| 	field.getName().equals(PERSISTENCE_SESSION) 	||
+										field.getName().equals(SERIAL_VERSION_UID) 	||	field.isAnnotationPresent(ReceiveOnly.class)){
 										continue;
 									} 
 								String fieldName = field.getName();
@@ -175,8 +175,8 @@ public final class ListUtil {
 									hashMap.put(field.getName() + "id", Long.class);
 								}else if(readMethod.getReturnType().equals(Date.class)){
 									//标注了TIMESTAMP的日期字段生成 Timestamp 类型
-									Temporal des = field.getAnnotation(Temporal.class);
-									if(des != null && des.value() == TemporalType.TIMESTAMP){
+									Temporal temporal = field.getAnnotation(Temporal.class);
+									if(temporal != null && temporal.value() == TemporalType.TIMESTAMP){
 										hashMap.put(field.getName() , Timestamp.class);
 									}else{
 										hashMap.put(field.getName() , readMethod.getReturnType());
@@ -211,27 +211,23 @@ public final class ListUtil {
 	 */
 	public  static Method getIdReadMethod(Object parentObject)
 			throws IntrospectionException {
-		Method readidMethod = null;
 		for (Field field : parentObject.getClass().getFields()) {
 			if (field.getAnnotation(Id.class) != null) {
 				PropertyDescriptor parentPd = new PropertyDescriptor(field.getName(), parentObject.getClass());
-				readidMethod = parentPd.getReadMethod();
-				return readidMethod;
+				return parentPd.getReadMethod();
 			}
 		}
 		for (Field field : parentObject.getClass().getDeclaredFields()) {
 			if (field.getAnnotation(Id.class) != null) {
 				PropertyDescriptor parentPd = new PropertyDescriptor(field.getName(), parentObject.getClass());
-				readidMethod = parentPd.getReadMethod();
-				return readidMethod;
+				return parentPd.getReadMethod();
 			}
 		}
 		for (Method method : parentObject.getClass().getMethods()) {
 			if (method.getAnnotation(Id.class) != null) {
-				readidMethod = method;
-				return readidMethod;
+				return method;
 			}
 		}
-		return readidMethod;
+		return null;
 	}
 }
