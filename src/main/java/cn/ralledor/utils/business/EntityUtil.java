@@ -200,7 +200,7 @@ public final class EntityUtil {
   /**
    * 实体字段常量-更新标识
    */
-  private static final String ISUPDATE_FLELD_NAME = "isupdate";
+  private static final String ISUPDATE_FIELD_NAME = "isupdate";
 
   /**
    * 实体字段常量-有效性标识
@@ -276,11 +276,11 @@ public final class EntityUtil {
     Assert.notNull(entity, "无法从null对象中读取到isupdate字段的值");
     try {
       return (Boolean) MethodUtils.invokeMethod(entity, GETTER_PRIFIX
-          + StringUtils.capitalize(ISUPDATE_FLELD_NAME), (Object[]) null);
+          + StringUtils.capitalize(ISUPDATE_FIELD_NAME), (Object[]) null);
     } catch (NoSuchMethodException e) {
       try {
         return (Boolean) MethodUtils.invokeExactMethod(entity, BOOL_FIELD_GETTER_PRIFIX
-            + StringUtils.capitalize(ISUPDATE_FLELD_NAME), (Object[]) null);
+            + StringUtils.capitalize(ISUPDATE_FIELD_NAME), (Object[]) null);
       } catch (NoSuchMethodException e1) {
         return true;
       }
@@ -300,7 +300,7 @@ public final class EntityUtil {
     Assert.notNull(entity, "无法写入null对象isupdate字段的值");
     try {
       MethodUtils.invokeExactMethod(entity, SETTER_PRIFIX
-          + StringUtils.capitalize(ISUPDATE_FLELD_NAME), isupdate);
+          + StringUtils.capitalize(ISUPDATE_FIELD_NAME), isupdate);
     } catch (NoSuchMethodException e1) {
       // 写入无效的字段，无操作
     }
