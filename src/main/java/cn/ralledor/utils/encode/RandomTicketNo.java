@@ -32,29 +32,24 @@ public class RandomTicketNo {
     }
     
     public String random(String source){
-        String ret = null;
-        String num = source;
         int key = random.nextInt(10);
         int seed = random.nextInt(100);
         
         Caesar caesar = new Caesar(table,seed);
-        num = caesar.encode(key, num);
-        ret = num + String.format("%01d",key) + String.format("%02d",seed);
-        return ret;
+        String num = caesar.encode(key, source);
+        return num + String.format("%01d",key) + String.format("%02d",seed);
     }
     /**
      * 截取 source 从下标4到 bit 的部分后加密, 末尾附加 key(1位) 和 seed(2位)
      */
     public String random(String source, int bit) {
-        String ret = null;
         String num = source.substring(4, bit + 1);
         int key = random.nextInt(10);
         int seed = random.nextInt(100);
         
         Caesar caesar = new Caesar(table,seed);
         num = caesar.encode(key, num);
-        ret = num + String.format("%01d",key) + String.format("%02d",seed);
-        return ret;
+        return num + String.format("%01d",key) + String.format("%02d",seed);
     }
     
     public static void main(String[] args) {
