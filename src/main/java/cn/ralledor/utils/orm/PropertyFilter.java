@@ -75,7 +75,6 @@ public class PropertyFilter implements Serializable {
             this.clazz = clazz;
         }
 
-        @SuppressWarnings("unused")
         public Class<?> getValue() {
             return clazz;
         }
@@ -154,9 +153,8 @@ public class PropertyFilter implements Serializable {
         	this.matchValue = "%" + this.matchValue ;
         }
         if (this.matchType == MatchType.LET&& this.propertyClass == Date.class) {
-        	Date temp = (Date) this.matchValue ;
         	Calendar calendar = Calendar.getInstance();
-        	calendar.setTime(temp);
+        	calendar.setTime((Date) this.matchValue);
         	String date = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH) + " 23:59:59";
         	SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         	try {
@@ -170,7 +168,6 @@ public class PropertyFilter implements Serializable {
     /**
      * @return 当前Property所有属性比较和取值转化为JPQL语句, 没有返回""，则参数之间用 or 分隔，用括号包住
      */
-    @SuppressWarnings("unused")
 	public String toJpql() {
     	StringBuilder sb = new StringBuilder();
     	if (this.hasMultiProperties()) {
@@ -193,12 +190,12 @@ public class PropertyFilter implements Serializable {
     }
     /**
      * 
-     * @param PrefixAnd 是否在参数前面增加 and
+     * @param prefixAnd 是否在参数前面增加 and
      * @return 当前Property所有属性比较和取值转化为JPQL语句, 没有返回""，则参数之间用 or 分隔
      */
-    public String toJpql(boolean PrefixAnd) {
+    public String toJpql(boolean prefixAnd) {
     	String jpql = this.toJpql(); 
-    	if (!"".equals(jpql) && PrefixAnd) {
+    	if (!"".equals(jpql) && prefixAnd) {
     		jpql = " and " + jpql;
     	}
     	return jpql;
@@ -250,11 +247,11 @@ public class PropertyFilter implements Serializable {
     
     /**
      *对于一个Property集合,形成多个属性比较的jpql语句, 只有一个没有返回空，没有返回""，则用and分隔
-     *如果PrefixAnd为true,则整体前加上and body
+     *如果prefixAnd为true,则整体前加上and body
      */
-    public static String toJpql(List<PropertyFilter> propertyFilterList, boolean PrefixAnd) {
+    public static String toJpql(List<PropertyFilter> propertyFilterList, boolean prefixAnd) {
     	String jpql = toJpql(propertyFilterList);
-    	if (!"".equals(jpql) && PrefixAnd) {
+    	if (!"".equals(jpql) && prefixAnd) {
     		jpql = " and " + jpql;
     	}
     	return jpql;
