@@ -217,9 +217,8 @@ public final class EjbFinder {
 		} else {
 			if (parent_org.getIsonline()) {
 
-				Object ejb = null;
 				try {
-					ejb = getRemoteEJB(jndiname, parent_org
+					return getRemoteEJB(jndiname, parent_org
 							.getTicketServersaddressIp(), parent_org
 							.getTicketServersaddressPort());
 				} catch (NamingException e) {
@@ -227,7 +226,6 @@ public final class EjbFinder {
 					
 					throw e;
 				}
-				return ejb;
 
 			} else {
 				throw new OrgNotConnectedException(parent_org.getName(),
@@ -252,10 +250,9 @@ public final class EjbFinder {
 		} else {
 			if (parent_org.getIsonline()) {
 
-				Object ejb = null;
 				try {
 
-					ejb = getRemoteEJB(jndiname, parent_org
+					return getRemoteEJB(jndiname, parent_org
 							.getServersaddressIp(), parent_org
 							.getServersaddressPort());
 				} catch (NamingException e) {
@@ -263,7 +260,6 @@ public final class EjbFinder {
 					
 					throw e;
 				}
-				return ejb;
 
 			} else {
 				throw new OrgNotConnectedException(parent_org.getName(),
@@ -288,16 +284,14 @@ public final class EjbFinder {
 		} else {
 			if (parent_org.getIsonline()) {
 
-				Object ejb = null;
 				try {
-					ejb = getRemoteEJB(getJndinameByClassname(cls.getName(),cls.isInterface()), parent_org.getTicketServersaddressIp(), parent_org
+					return getRemoteEJB(getJndinameByClassname(cls.getName(),cls.isInterface()), parent_org.getTicketServersaddressIp(), parent_org
 							.getTicketServersaddressPort());
 				} catch (NamingException e) {
 					log.error("获取此上级机构的远程ejb:" + parent_org.toString());
 					
 					throw e;
 				}
-				return ejb;
 
 			} else {
 				throw new OrgNotConnectedException(parent_org.getName(),
@@ -322,16 +316,14 @@ public final class EjbFinder {
 		} else {
 			if (parent_org.getIsonline()) {
 
-				Object ejb = null;
 				try {
-					ejb = getRemoteEJB(getJndinameByClassname(cls.getName(),cls.isInterface()), parent_org.getServersaddressIp(), parent_org
+					return getRemoteEJB(getJndinameByClassname(cls.getName(),cls.isInterface()), parent_org.getServersaddressIp(), parent_org
 							.getServersaddressPort());
 				} catch (NamingException e) {
 					log.error("获取此上级机构的远程ejb:" + parent_org.toString());
 					
 					throw e;
 				}
-				return ejb;
 
 			} else {
 				throw new OrgNotConnectedException(parent_org.getName(),
