@@ -85,7 +85,7 @@ public class ConvertUtils{
 	 */
 	public static Object convertStringToObject(String value, Class<?> toType) {
 		try {
-			if (toType.toString().equals("class java.util.Date")) {
+			if (toType.equals(Date.class)) {
 				/*
 				 * 把带上午/下午的时间转换为24小时制
 				 */
@@ -94,7 +94,7 @@ public class ConvertUtils{
 					String yearday = dateString.substring(0, 10);
 					int pos = dateString.indexOf(":");
 					// 获取当前时间的小时和分钟的字符串
-					int hour = new Integer(dateString.substring(pos - 2, pos)).intValue() % 12 + 12;
+					int hour = Integer.parseInt(dateString.substring(pos - 2, pos)) % 12 + 12;
 					String hourtime = hour + dateString.substring(pos, dateString.length());
 					dateString = yearday + " " + hourtime;
 				}
@@ -104,7 +104,7 @@ public class ConvertUtils{
 					// 获取:号的位置
 					int pos = dateString.indexOf(":");
 					// 获取当前时间的小时和分钟的字符串
-					int hour = new Integer(dateString.substring(pos - 2, pos)).intValue() % 12;
+					int hour = Integer.parseInt(dateString.substring(pos - 2, pos)) % 12;
 					String hourtime = hour + dateString.substring(pos, dateString.length());
 					dateString = yearday + " " + hourtime;
 				}
@@ -138,15 +138,15 @@ public class ConvertUtils{
 						String[] s = value.split("/");
 						value = s[0] + "-" + s[1] + "-" + s[2];
 					}
-					Date _datetime = format.parse(value);
+					Date datetime = format.parse(value);
 					// SmartGWT传递日期时时区+8
 					if(issmartgwtclient){	
 						Calendar calendar = Calendar.getInstance();
-						calendar.setTime(_datetime);
+						calendar.setTime(datetime);
 						calendar.add(Calendar.HOUR, 8);
-						_datetime = calendar.getTime();
+						datetime = calendar.getTime();
 					}
-					return new Date(_datetime.getTime());
+					return datetime;
 				}
 			}
 			return org.apache.commons.beanutils.ConvertUtils.convert(value, toType);
