@@ -1,12 +1,11 @@
 package cn.ralledor.utils.business;
 
-import org.quartz.utils.PropertiesParser;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
 import org.quartz.simpl.CascadingClassLoadHelper;
+import org.quartz.utils.PropertiesParser;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
