@@ -51,12 +51,7 @@ public final class ListUtil {
 		List<Map<String, Object>> listmap = new ArrayList<Map<String, Object>>();
 		if (list != null && list.size() > 0 && Collections.frequency(list, null) < list.size()) { //有可能list中只有null
 			for(Object obj : list){
-				Object[] rows;
-				try {
-					rows = obj != null ? (Object[])obj : new Object[]{obj};
-				} catch (Exception e) {
-					rows = new Object[]{obj};
-				}
+				Object[] rows = obj instanceof Object[] ? (Object[])obj : new Object[]{obj};
 				HashMap<String, Object> hashMap = new HashMap<String, Object>();
 				for(int i = 0; i<rows.length; i++){
 					if(rows[i] != null && (rows[i].getClass().isAnnotationPresent(Entity.class) || rows[i].getClass().isAnnotationPresent(DelphiDS.class))){
@@ -92,10 +87,9 @@ public final class ListUtil {
 											}
 										}
 									}else if(field.getAnnotation(Lob.class) != null){
-										Object pic = readMethod.invoke(bean);
-										Object lobField = pic;
-										if(pic instanceof byte[]){
-											lobField = ConversionUtil.toHexString((byte[]) pic);
+										Object lobField = readMethod.invoke(bean);
+										if(lobField instanceof byte[]){
+											lobField = ConversionUtil.toHexString((byte[]) lobField);
 										}
 										hashMap.put(field.getName(), lobField);
 									}else{
